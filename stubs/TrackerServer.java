@@ -42,7 +42,7 @@ public class TrackerServer {
 
     /** The JSON answer to a request, or null when it is refused. */
     static String answer(String path, Map<String, String> q) {
-        String uid = q.get("uid");
+        String uid = q.get("uid"), srno = "L" + uid;
         boolean user = users.stream().anyMatch(u -> u[1].equals(uid));
         StringJoiner list = new StringJoiner(",", "[", "]");
         if (path.equals("/SendStringToOtherServerController") && "getLatestString".equals(q.get("Operation"))) {
@@ -60,11 +60,11 @@ public class TrackerServer {
                 }
                 return "{}";
             case "tcp_loginCount":
-                if (!user || !("L" + uid).equals(q.get("srno")) || !String.valueOf(q.get("count")).matches("\\d{1,9}")) return null;
+                if (!user || !srno.equals(q.get("srno")) || !String.valueOf(q.get("count")).matches("\\d{1,9}")) return null;
                 loginCounts.put(uid, Integer.parseInt(q.get("count")));
                 return "{}";
             case "tcp_loginCountFirst":
-                return user ? "{\"srno\":" + json("L" + uid) + ",\"count\":" + loginCounts.getOrDefault(uid, 0) + "}" : null;
+                return user ? "{\"srno\":" + json(srno) + ",\"count\":" + loginCounts.getOrDefault(uid, 0) + "}" : null;
             default:
                 return null;
         }
