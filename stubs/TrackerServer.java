@@ -1,4 +1,4 @@
-// Stand-in for the tracking server that the app calls. Run: java stubs/TrackerServer.java [port] [data file]
+// Stand-in for the tracking server that the app calls.
 // Data lines (tab-separated): user uid username password; vehicle deviceid devicename latest-string.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -16,12 +16,11 @@ public class TrackerServer {
     static final Map<String, Integer> loginCounts = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
-        for (String line : Files.readAllLines(Path.of(args.length > 1 ? args[1] : "stubs/tracker-data.tsv"))) {
+        for (String line : Files.readAllLines(Path.of("stubs/tracker-data.tsv"))) {
             String[] fields = line.split("\t", -1);
             (fields[0].equals("user") ? users : vehicles).add(fields);
         }
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
         server.createContext("/", TrackerServer::handle);
         server.start();
     }
@@ -29,11 +28,11 @@ public class TrackerServer {
     static synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> q = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+        for (String pair : ((raw == null ? "" : raw) + "&" + new String(exchange.getRequestBody().readAllBytes(), UTF_8)).split("&")) {
             String[] kv = pair.split("=", 2);
             q.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
         }
-        String body = answer(exchange.getRequestURI().getPath(), q);
+        String body = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), q);
         byte[] bytes = (body == null ? "{\"error\":\"bad request\"}" : body).getBytes(UTF_8);
         exchange.sendResponseHeaders(body == null ? 400 : 200, bytes.length);
         exchange.getResponseBody().write(bytes);
@@ -41,7 +40,7 @@ public class TrackerServer {
     }
 
     /** The JSON answer to a request, or null when it is refused. */
-    static String answer(String path, Map<String, String> q) {
+    static String answer(String method, String path, Map<String, String> q) {
         String uid = q.get("uid"), srno = "L" + uid;
         boolean user = users.stream().anyMatch(u -> u[1].equals(uid));
         StringJoiner list = new StringJoiner(",", "[", "]");
@@ -55,6 +54,7 @@ public class TrackerServer {
                 for (String[] v : vehicles) list.add("{\"deviceid\":" + json(v[1]) + ",\"devicename\":" + json(v[2]) + "}");
                 return list.toString();
             case "tcp_login":
+                if (!method.equals("POST")) return null;
                 for (String[] u : users) {
                     if (u[2].equals(q.get("username")) && u[3].equals(q.get("password"))) return "{\"uid\":" + json(u[1]) + "}";
                 }

@@ -6,7 +6,10 @@ import com.example.tcpconnection.model.LoginCountResponse
 import com.example.tcpconnection.model.LoginResponse
 import com.example.tcpconnection.model.Vehicle
 import retrofit2.Response
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 interface ApiInterface {
@@ -22,11 +25,12 @@ interface ApiInterface {
      * The opr default must stay first and named; callers pass username and password by name to
      * keep it.
      */
-    @GET("/getandrojsonforsaharsh.jsp")
+    @FormUrlEncoded
+    @POST("/getandrojsonforsaharsh.jsp")
     suspend fun login(
         @Query("opr") operation: String = "tcp_login",
-        @Query("username") username: String,
-        @Query("password") password: String
+        @Field("username") username: String,
+        @Field("password") password: String
     ): Response<LoginResponse>
 
     @GET("/getandrojsonforsaharsh.jsp")
