@@ -40,7 +40,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
                 return true
             }
         })
-        listView.setOnItemClickListener { _, _, position, _ -> viewModel.getSelectedVehicleId(position) }
+        listView.setOnItemClickListener { _, _, position, _ -> viewModel.selectVehicle(position) }
         findViewById<Button>(R.id.fetchLatestButton)!!.setOnClickListener { viewModel.fetchLatestString() }
 
         viewModel.fetchVehicleList()

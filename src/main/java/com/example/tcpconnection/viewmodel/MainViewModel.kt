@@ -44,7 +44,7 @@ class MainViewModel : ViewModel() {
     }
 
 
-    fun getSelectedVehicleId(position: Int) {
+    fun selectVehicle(position: Int) {
         // Reads the filtered list, so position must index the list currently shown; an index past
         // its end throws.
         val selectedVehicle = _filteredVehicleList.value?.get(position)
